@@ -1,0 +1,7 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+/**
+ * 再生した広告の情報
+ */
+public class MovieData {
+}

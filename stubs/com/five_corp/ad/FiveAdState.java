@@ -1,0 +1,9 @@
+// Stand-in for the Five ad network's SDK, which no registry here serves: only what the project calls.
+package com.five_corp.ad;
+
+public enum FiveAdState {
+    NOT_LOADED,
+    LOADED,
+    SHOWING,
+    CLOSED
+}
