@@ -71,7 +71,9 @@ public class GCMReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, IntentHandler.class);
         intent.setAction("io.repro.android.notification.IntentHandler.START_ACTIVITY");
         intent.putExtras(extras);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 0);
+        // Apps that target API 31 or later must state the intent's mutability; nothing fills it in.
+        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         final Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(getTitle(context, extras))
                 .setContentText(getBody(context, extras))

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -153,7 +154,10 @@ public class GCMReceiverTest {
     @Test
     public void tapStartsTheUrlOrElseTheLauncher() throws Exception {
         push("rpr_body", "Hello", "repro", "u", "rpr_url", "https://example.com/sale");
-        manager.getActiveNotifications()[0].getNotification().contentIntent.send();
+        PendingIntent tap = manager.getActiveNotifications()[0].getNotification().contentIntent;
+        // Apps that target Android 12 or later must say whether the intent is mutable.
+        assertTrue(shadowOf(tap).isImmutable());
+        tap.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

@@ -56,9 +56,12 @@ public class AdfurikunMovieNativeAdViewController {
 
                 //アプリごとにNative SDKのインスタンスを作成
                 final AdfurikunMovieNativeAdView mNativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
-                // One view per app ID; initializing the same ID again replaces the map entry
-                // without removing the earlier view.
-                _nativeViewList.put(appId, mNativeAdView);
+                // One view per app ID; initializing the same ID again removes the earlier view,
+                // so show attaches the new one.
+                AdfurikunMovieNativeAdView earlierNativeAdView = _nativeViewList.put(appId, mNativeAdView);
+                if (earlierNativeAdView != null) {
+                    earlierNativeAdView.remove();
+                }
                 //NativeAdViewを初期化
                 mNativeAdView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener(){
                     //広告ロード完了
@@ -152,11 +155,18 @@ public class AdfurikunMovieNativeAdViewController {
      *  広告をロード
      */
     public static void load(final String appId) {
-        //AppID確認
-        if (_nativeViewList.containsKey(appId)) {
-            // An unknown app ID is ignored with no callback; load runs on the caller's thread.
-            _nativeViewList.get(appId).load();
-        }
+        // Posted to the UI thread, so it runs after the view that initialize posts there is in the
+        // map, and the map is only used on that thread.
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                //AppID確認
+                if (_nativeViewList.containsKey(appId)) {
+                    // An unknown app ID is ignored with no callback.
+                    _nativeViewList.get(appId).load();
+                }
+            }
+        });
     }
 
     /*
@@ -244,11 +254,16 @@ public class AdfurikunMovieNativeAdViewController {
      *  動画を一時停止
      */
     public static void pause(final String appId) {
-        //AppID確認
-        if (_nativeViewList.containsKey(appId)) {
-            // Runs on the caller's thread, unlike hide, which pauses on the UI thread.
-            _nativeViewList.get(appId).pauseVideo();
-        }
+        // On the UI thread, like load and hide.
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                //AppID確認
+                if (_nativeViewList.containsKey(appId)) {
+                    _nativeViewList.get(appId).pauseVideo();
+                }
+            }
+        });
     }
 
     /*
@@ -278,16 +293,26 @@ public class AdfurikunMovieNativeAdViewController {
 
 
 
-    public static void startAutoReload(String appId) {
-        if (_nativeViewList.containsKey(appId)) {
-            _nativeViewList.get(appId).startAutoReload();
-        }
+    public static void startAutoReload(final String appId) {
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appId)) {
+                    _nativeViewList.get(appId).startAutoReload();
+                }
+            }
+        });
     }
 
-    public static void stopAutoReload(String appId) {
-        if (_nativeViewList.containsKey(appId)) {
-            _nativeViewList.get(appId).stopAutoReload();
-        }
+    public static void stopAutoReload(final String appId) {
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_nativeViewList.containsKey(appId)) {
+                    _nativeViewList.get(appId).stopAutoReload();
+                }
+            }
+        });
     }
 
 

@@ -3,8 +3,10 @@ package jp.tjkapp.adfurikunsdk.moviereward.unityplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -61,6 +63,19 @@ public class AdfurikunMovieNativeAdViewControllerTest {
 
         AdfurikunMovieNativeAdViewController.onDestroy();
         assertEquals(0, overlay.getChildCount());
+    }
+
+    @Test
+    public void loadRightAfterInitializeFromUnitysThreadLoads() throws Exception {
+        Thread unity = new Thread(() -> {
+            AdfurikunMovieNativeAdViewController.initialize(activity, "app2");
+            AdfurikunMovieNativeAdViewController.load("app2");
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(CALLBACK + "(stateName:LoadFinish;appID:app2;adnetworkKey:;)"), UnityPlayer.messages);
     }
 
     @Test
