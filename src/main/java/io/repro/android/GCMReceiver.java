@@ -37,7 +37,7 @@ public class GCMReceiver extends BroadcastReceiver {
     private final Random random = new Random();
 
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createOrUpdateChannelIfNeeded(Context context) {
         if (context == null) {
             return;
@@ -62,7 +62,7 @@ public class GCMReceiver extends BroadcastReceiver {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showNotification(final Context context, final Bundle extras) {
         // A random id keeps each push as a separate notification and also serves as the
         // PendingIntent request code, so extras of different notifications do not overwrite each
@@ -72,7 +72,7 @@ public class GCMReceiver extends BroadcastReceiver {
         intent.setAction("io.repro.android.notification.IntentHandler.START_ACTIVITY");
         intent.putExtras(extras);
         // Apps that target API 31 or later must state the intent's mutability; nothing fills it in.
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         final Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(getTitle(context, extras))
@@ -85,7 +85,7 @@ public class GCMReceiver extends BroadcastReceiver {
 
         // Channels apply only when both the app targets API 26 or later and the device runs it; on
         // older targets the system ignores the channel anyway.
-        if (AppConfig.getTargetSdkVersion(context) >= 26 && Build.VERSION.SDK_INT >= 26) {
+        if (AppConfig.getTargetSdkVersion(context) >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createOrUpdateChannelIfNeeded(context);
             String channelId = getChannelId(context);
             builder.setChannelId(channelId);
@@ -95,11 +95,11 @@ public class GCMReceiver extends BroadcastReceiver {
 
         // The big-picture path finishes asynchronously through the callback; any load or scaling
         // failure falls back to the big-text style so a notification is still posted.
-        if (Build.VERSION.SDK_INT >= 16 && pictureUrl != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && pictureUrl != null) {
             loadBitmap(context, pictureUrl, new BitmapCallback() {
 
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onBitmapLoaded(Bitmap bitmap) {
                     GCMReceiver.this.buildBigPictureAndNotify(builder, context, extras, notificationId, bitmap);
 
@@ -110,7 +110,7 @@ public class GCMReceiver extends BroadcastReceiver {
                     GCMReceiver.this.buildTextAndNotify(builder, context, extras, notificationId);
                 }
             });
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             GCMReceiver.this.buildTextAndNotify(builder, context, extras, notificationId);
         } else {
             // Below API 16 there are no expanded styles, so only the basic notification is built.
@@ -127,7 +127,7 @@ public class GCMReceiver extends BroadcastReceiver {
         return id;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void buildTextAndNotify(Notification.Builder builder, Context context, Bundle extras, int notificationId) {
         String title = getTitle(context, extras);
         String body = getBody(context, extras);
@@ -137,7 +137,7 @@ public class GCMReceiver extends BroadcastReceiver {
         notifyNotification(notification, context, extras, notificationId);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void buildBigPictureAndNotify(Notification.Builder builder, Context context, Bundle extras, int notificationId, Bitmap bitmap) {
         String title = getTitle(context, extras);
         String body = getBody(context, extras);
@@ -147,14 +147,14 @@ public class GCMReceiver extends BroadcastReceiver {
         notifyNotification(notification, context, extras, notificationId);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void buildAndNotify(Notification.Builder builder, Context context, Bundle extras, int notificationId) {
         Notification notification = builder.getNotification();
         applyColorAndSound(notification, context, extras);
         notifyNotification(notification, context, extras, notificationId);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBigPictureStyle(Notification.Builder builder, Bitmap bitmap,
                                     String contentTitle, String summaryText) {
         Notification.BigPictureStyle style = new Notification.BigPictureStyle()
@@ -164,7 +164,7 @@ public class GCMReceiver extends BroadcastReceiver {
         builder.setStyle(style);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBigTextStyle(Notification.Builder builder, String contentTitle, String bigText) {
         Notification.BigTextStyle style = new Notification.BigTextStyle()
                 .bigText(bigText)
@@ -172,14 +172,14 @@ public class GCMReceiver extends BroadcastReceiver {
         builder.setStyle(style);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static int getDefaultAccentColor(Context context) {
         return 0;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void applyColorAndSound(Notification notification, Context context, Bundle extras) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.color = getAccentColor(context, extras);
         }
         // A sound named in "rpr_sound" must exist as a raw resource in the app package; otherwise
@@ -194,7 +194,7 @@ public class GCMReceiver extends BroadcastReceiver {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void notifyNotification(Notification notification, Context context, Bundle extras, int notificationId) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -375,7 +375,7 @@ public class GCMReceiver extends BroadcastReceiver {
             }
         }
         if (smallIcon == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 smallIcon = AppConfig.getInt(context, "io.repro.android.PushNotification.SmallIcon", 0);
             }
             if (smallIcon == 0) {
@@ -389,7 +389,7 @@ public class GCMReceiver extends BroadcastReceiver {
         return getDefaultLargeIcon(context);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static int getDefaultIcon(Context context) {
         int smallIcon = 0;
         ApplicationInfo appInfo = AppConfig.getApplicationInfo(context, 0);
