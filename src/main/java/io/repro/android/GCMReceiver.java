@@ -69,7 +69,7 @@ public class GCMReceiver extends BroadcastReceiver {
         // other. Notifications with the same tag could still collide if two random ids match.
         int notificationId = random.nextInt();
         Intent intent = new Intent(context, IntentHandler.class);
-        intent.setAction("io.repro.android.notification.IntentHandler.START_ACTIVITY");
+        intent.setAction(IntentHandler.START_ACTIVITY);
         intent.putExtras(extras);
         // Apps that target API 31 or later must state the intent's mutability; nothing fills it in.
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
@@ -101,20 +101,20 @@ public class GCMReceiver extends BroadcastReceiver {
                 @Override
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onBitmapLoaded(Bitmap bitmap) {
-                    GCMReceiver.this.buildBigPictureAndNotify(builder, context, extras, notificationId, bitmap);
+                    buildBigPictureAndNotify(builder, context, extras, notificationId, bitmap);
 
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    GCMReceiver.this.buildTextAndNotify(builder, context, extras, notificationId);
+                    buildTextAndNotify(builder, context, extras, notificationId);
                 }
             });
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            GCMReceiver.this.buildTextAndNotify(builder, context, extras, notificationId);
+            buildTextAndNotify(builder, context, extras, notificationId);
         } else {
             // Below API 16 there are no expanded styles, so only the basic notification is built.
-            GCMReceiver.this.buildAndNotify(builder, context, extras, notificationId);
+            buildAndNotify(builder, context, extras, notificationId);
         }
 
     }
@@ -236,9 +236,9 @@ public class GCMReceiver extends BroadcastReceiver {
                         callback.onError(new IllegalArgumentException("Calculate Bounds failed. Please check parameters."));
                     } else {
                         try {
-                            Bitmap scaledbitmap =
+                            Bitmap scaledBitmap =
                                     Bitmap.createScaledBitmap(bitmap, scaledSize.getWidth(), scaledSize.getHeight(), true);
-                            callback.onBitmapLoaded(scaledbitmap);
+                            callback.onBitmapLoaded(scaledBitmap);
                         } catch (OutOfMemoryError e) {
                             callback.onError(e);
                         } catch (IllegalArgumentException e) {
