@@ -38,15 +38,15 @@ public class PagerIndicatorView extends View {
         selectedPaint = new Paint();
         selectedPaint.setStrokeWidth(1.0f);
         selectedPaint.setStrokeCap(Paint.Cap.ROUND);
-        selectedPaint.setColor(0xFFFFFFFF);
+        selectedPaint.setColor(Color.WHITE);
         selectedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         selectedPaint.setAntiAlias(true);
         // Copy of the selected paint so stroke, cap, style and anti-aliasing stay the same; only
         // the color differs.
         unselectedPaint = new Paint(selectedPaint);
         // Same white at alpha 64 of 255, about a quarter opacity.
-        unselectedPaint.setColor(Color.argb(64, Color.red(0xFFFFFFFF),
-                Color.green(0xFFFFFFFF), Color.blue(0xFFFFFFFF)));
+        unselectedPaint.setColor(Color.argb(64, Color.red(Color.WHITE),
+                Color.green(Color.WHITE), Color.blue(Color.WHITE)));
     }
 
     @Override
@@ -65,10 +65,9 @@ public class PagerIndicatorView extends View {
         int radius = resources.getDimensionPixelSize(AppConfig.getResourceId(context,
                 "io_repro_android_view_pager_indicator_radius", "dimen"));
 
-        int total = viewCount;
-        for (int i = 0; i < total; i++) {
+        for (int i = 0; i < viewCount; i++) {
             // the row of indicators is centred horizontally
-            float x = (w - (total - 1) * distance) / 2 + i * distance;
+            float x = (w - (viewCount - 1) * distance) / 2 + i * distance;
             Paint p;
             // A position outside 0 to viewCount - 1 leaves every dot unselected.
             if (i == position) {
