@@ -55,26 +55,25 @@ public class AdfurikunMovieNativeAdViewController {
                 createUnityLayout(activity);
 
                 //アプリごとにNative SDKのインスタンスを作成
-                final AdfurikunMovieNativeAdView mNativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
+                final AdfurikunMovieNativeAdView nativeAdView = new AdfurikunMovieNativeAdView(activity, 320, 180);
                 // One view per app ID; initializing the same ID again removes the earlier view,
                 // so show attaches the new one.
-                AdfurikunMovieNativeAdView earlierNativeAdView = _nativeViewList.put(appId, mNativeAdView);
+                AdfurikunMovieNativeAdView earlierNativeAdView = _nativeViewList.put(appId, nativeAdView);
                 if (earlierNativeAdView != null) {
                     earlierNativeAdView.remove();
                 }
                 //NativeAdViewを初期化
-                mNativeAdView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener(){
+                nativeAdView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, new AdfurikunMovieNativeAdViewListener(){
                     //広告ロード完了
                     @Override
                     public void
                     onNativeMovieAdViewLoadFinish(String appID) {
-                        final String id = appID;
                         // SDK callbacks may arrive on any thread; messages to Unity are posted
                         // through the UI thread for a consistent order.
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("LoadFinish", id, ""));
+                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("LoadFinish", appID, ""));
                             }
                         });
                     }
@@ -83,15 +82,13 @@ public class AdfurikunMovieNativeAdViewController {
                     @Override
                     public void
                     onNativeMovieAdViewLoadError(AdfurikunMovieError errorObject, String appID) {
-                        final AdfurikunMovieError errObject = errorObject;
-                        final String id = appID;
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The ordinal of errorType is sent, so Unity's enum order must
                                 // match AdfurikunMovieError.MovieErrorType; a null error sends an
                                 // empty third field.
-                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("LoadError", id, errObject!=null ? Integer.toString(errObject.errorType.ordinal()):""));
+                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("LoadError", appID, errorObject!=null ? Integer.toString(errorObject.errorType.ordinal()):""));
                             }
                         });
                     }
@@ -102,11 +99,10 @@ public class AdfurikunMovieNativeAdViewController {
                     //再生開始
                     @Override
                     public void onNativeMovieAdViewPlayStart(String appID) {
-                        final String id = appID;
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayStart", id, ""));
+                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayStart", appID, ""));
                             }
                         });
                     }
@@ -114,14 +110,12 @@ public class AdfurikunMovieNativeAdViewController {
                     //再生終了
                     @Override
                     public void onNativeMovieAdViewPlayFinish(String appID, Boolean isVideoAd) {
-                        final Boolean isMovie = isVideoAd;
-                        final String id = appID;
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // isVideoAd is unboxed through toString, so the listener must pass
                                 // a non-null Boolean.
-                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayFinish", id, isMovie.toString()));
+                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayFinish", appID, isVideoAd.toString()));
                             }
                         });
                     }
@@ -129,24 +123,22 @@ public class AdfurikunMovieNativeAdViewController {
                     //再生エラー
                     @Override
                     public void onNativeMovieAdViewPlayFail(String appID, AdfurikunMovieError error) {
-                        final AdfurikunMovieError err = error;
-                        final String id = appID;
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Same ordinal encoding as the load error; a null error sends an
                                 // empty field.
-                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayFail", id, err!=null ? Integer.toString(err.errorType.ordinal()):""));
+                                UnityPlayer.UnitySendMessage(UNITY_CALLBACK_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, convUnityMessage("PlayFail", appID, error!=null ? Integer.toString(error.errorType.ordinal()):""));
                             }
                         });
                     }
                 };
                 // The video listener is set separately from init; playback events reach Unity only
                 // through this listener.
-                mNativeAdView.setNativeAdViewVideoListener(nativeAdViewVideoListener);
+                nativeAdView.setNativeAdViewVideoListener(nativeAdViewVideoListener);
 
                 //いったんINVISIBLEにしておく
-                mNativeAdView.setVisibility(View.INVISIBLE);
+                nativeAdView.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -318,7 +310,7 @@ public class AdfurikunMovieNativeAdViewController {
 
     private static void createUnityLayout(Activity activity) {
 
-        FrameLayout.LayoutParams _fullScreenParams =
+        FrameLayout.LayoutParams fullScreenParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         //まず自前のUnityLayoutを作成して、UnityLayoutをActivity一番上に設置する。
@@ -327,7 +319,7 @@ public class AdfurikunMovieNativeAdViewController {
         unityLayout.setTag(ADFURIKUN_ROOT);
         // addContentView stacks the full-screen overlay above the Unity player view, so ads draw
         // over the game.
-        activity.addContentView(unityLayout, _fullScreenParams);
+        activity.addContentView(unityLayout, fullScreenParams);
     }
 
     //createUnityLayoutで作成したLayoutを返す
