@@ -292,9 +292,7 @@ public class MovieBase_6008 extends AdnetworkWorker {
 	}
 	
 	public boolean isInterstitial() {
-		MovieData mData = getMovieData();
-		// The null check is redundant: instanceof is already false for null.
-		return ( (mData != null) && (mData instanceof MovieInterData) );
+		return getMovieData() instanceof MovieInterData;
 	}
 
 	@Override
